@@ -216,8 +216,8 @@ public final class ItemMenu {
       Dialog.fillTranslucentRect(graphics, 263, 50, 54, 150, -2144086529);
       graphics.setColor(65280);
       // Each tab row is 28 pixels tall, starting at y = 55.
-      graphics.drawRect(266, 55 + tabIndex * 28, 48, 28);
-      Dialog.fillTranslucentRect(graphics, 266, 55 + tabIndex * 28, 48, 28, 1879113472);
+      graphics.drawRect(266, 55 + categoryIndex * 28, 48, 28);
+      Dialog.fillTranslucentRect(graphics, 266, 55 + categoryIndex * 28, 48, 28, 1879113472);
       graphics.setColor(255, 219, 19);
 
       for(i = 0; i < menuTabs.length; ++i) {
