@@ -1413,13 +1413,10 @@ public final class GameMenu {
     }
     /**
      * Recomputes the enhancement flags for the current level. The required count is 1 to 4 by
-     * tier, and the owned count comes from the slot with the same tier index. levelMatches is only
-     * ever set to true here; this method does not clear it.
+     * tier, and the owned count comes from the slot with the same tier index.
      */
     public static final void checkEnhance() {
-        if (GameEngine.players[0].stats[32] == GameEngine.players[0].stats[0]) {
-            GameMenu.levelMatches = true;
-        }
+        GameMenu.levelMatches = GameEngine.players[0].stats[32] == GameEngine.players[0].stats[0];
         if (GameEngine.players[0].stats[32] == 40) {
             GameMenu.maxLevelReached = true;
         }
