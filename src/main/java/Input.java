@@ -8,6 +8,11 @@ import javax.microedition.lcdui.Canvas;
 public final class Input {
    public static int keys;
    private static int pending;
+   // 2, 8, 4 and 6 move like the arrows; -6 and -7 are the left and right soft keys
+   private static final int[] KEY_CODES = new int[]{Canvas.KEY_NUM2, Canvas.KEY_NUM8, Canvas.KEY_NUM4, Canvas.KEY_NUM6, Canvas.KEY_NUM5, Canvas.KEY_POUND, -6, -7, Canvas.KEY_STAR};
+   private static final int[] KEY_BITS = new int[]{1, 2, 4, 8, 512, 32768, 65536, 131072, 524288};
+   private static final int[] ACTIONS = new int[]{Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT, Canvas.FIRE};
+   private static final int[] ACTION_BITS = new int[]{1, 2, 4, 8, 262144};
 
    public static final boolean isPressed(int mask) {
       return (keys & mask) != 0;
@@ -29,51 +34,17 @@ public final class Input {
 
    /** Adds the bit of a key press: digits by their key, the rest by their game action. */
    public static final synchronized void keyPressed(int keyCode, int gameAction) {
-      switch(keyCode) {
-      case Canvas.KEY_NUM2:
-         pending |= 1;
-         return;
-      case Canvas.KEY_NUM8:
-         pending |= 2;
-         return;
-      case Canvas.KEY_NUM4:
-         pending |= 4;
-         return;
-      case Canvas.KEY_NUM6:
-         pending |= 8;
-         return;
-      case Canvas.KEY_NUM5:
-         pending |= 512;
-         return;
-      case Canvas.KEY_POUND:
-         pending |= 32768;
-         return;
-      case -6:
-         pending |= 65536;
-         return;
-      case -7:
-         pending |= 131072;
-         return;
-      case Canvas.KEY_STAR:
-         pending |= 524288;
-         return;
+      for(int i = 0; i < KEY_CODES.length; ++i) {
+         if(keyCode == KEY_CODES[i]) {
+            pending |= KEY_BITS[i];
+            return;
+         }
       }
 
-      switch(gameAction) {
-      case Canvas.UP:
-         pending |= 1;
-         break;
-      case Canvas.DOWN:
-         pending |= 2;
-         break;
-      case Canvas.LEFT:
-         pending |= 4;
-         break;
-      case Canvas.RIGHT:
-         pending |= 8;
-         break;
-      case Canvas.FIRE:
-         pending |= 262144;
+      for(int i = 0; i < ACTIONS.length; ++i) {
+         if(gameAction == ACTIONS[i]) {
+            pending |= ACTION_BITS[i];
+         }
       }
    }
 }
