@@ -26,6 +26,7 @@ public class DrawingTest extends GameHarness {
       key(LEFT_SOFT);
       move(Canvas.DOWN);
       shows("装备布甲");
+      key(RIGHT_SOFT);
       key(Canvas.KEY_POUND);
       shows("金钱");
       key(LEFT_SOFT);

@@ -1,4 +1,6 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
@@ -112,11 +114,19 @@ public abstract class GameHarness {
    /** The texts that the current screen draws, each followed by '|'. */
    static String texts() {
       final StringBuffer texts = new StringBuffer();
-      GameEngine.draw(new Graphics() {
-         public void drawString(String text, int x, int y, int anchor) {
-            texts.append(text).append('|');
-         }
-      });
+      // the base Graphics reports each call that it does not draw on System.err
+      PrintStream err = System.err;
+      System.setErr(new PrintStream(new ByteArrayOutputStream()));
+      try {
+         GameEngine.draw(new Graphics() {
+            public void drawString(String text, int x, int y, int anchor) {
+               texts.append(text).append('|');
+            }
+         });
+      } finally {
+         System.setErr(err);
+      }
+
       return texts.toString();
    }
 

@@ -89,6 +89,7 @@ public class GameMenuTest extends GameHarness {
       assertEquals(220, hero().stats[5]);
       key(RIGHT_SOFT);
       assertFalse(GameMenu.showMessage);
+      key(RIGHT_SOFT);
    }
 
    @Test
