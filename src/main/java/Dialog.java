@@ -17,17 +17,13 @@ public final class Dialog {
       }
    }
 
-   /** A message box in the middle of the screen with the labels of its soft keys. */
+   /** A message box in the middle of the screen with its right soft key's label; the menus give no left one. */
    public static final void drawDialog(Graphics graphics, String message, String left, String right, int colour, int n) {
       fillTranslucentRect(graphics, 60, 80, 200, 80, -872415232);
       graphics.setColor(13148240);
       graphics.drawRect(60, 80, 199, 79);
       graphics.setColor(colour);
       drawWrappedText(graphics, message, 70, 90, 180, 44);
-      if(left != null) {
-         TextRenderer.drawText(graphics, left, 64, 157, 36, colour);
-      }
-
       TextRenderer.drawText(graphics, right, 256, 157, 40, colour);
    }
 

@@ -159,12 +159,8 @@ public final class GameEngine extends Canvas implements Runnable {
       graphics.drawRect(2, 2, 315, 235);
    }
 
-   /** The title at the top, and the labels of the left and right soft keys at the bottom corners. */
+   /** The labels of the left and right soft keys at the bottom corners; the menus give no title. */
    public static final void drawSoftKeys(Graphics graphics, String title, String left, String right, int colour) {
-      if(title != null) {
-         TextRenderer.drawText(graphics, title, 160, 4, 17, colour);
-      }
-
       TextRenderer.drawText(graphics, left, 6, 236, 36, colour);
       TextRenderer.drawText(graphics, right, 314, 236, 40, colour);
    }
