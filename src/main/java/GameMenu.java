@@ -639,6 +639,7 @@ public final class GameMenu {
             return;
         }
         if (Input.isPressed(32768)) {
+            GameMenu.detailOpen = false;
             setMode((byte)0);
             enterState(11);
             return;

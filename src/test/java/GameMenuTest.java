@@ -261,6 +261,37 @@ public class GameMenuTest extends GameHarness {
    }
 
    @Test
+   public void poundLeavesTheCandidateListClosedSoALaterSaleShrinksItSafely() {
+      openTab(1);
+      key(Canvas.KEY_POUND);
+      for(int i = 0; i < 5; ++i) {
+         move(Canvas.DOWN);
+      }
+
+      key(LEFT_SOFT);
+      key(LEFT_SOFT);
+      key(RIGHT_SOFT);
+      key(RIGHT_SOFT);
+      key(LEFT_SOFT);
+      move(Canvas.DOWN);
+      move(Canvas.DOWN);
+      key(LEFT_SOFT);
+      assertTrue(texts().indexOf("装备灵犀坠|装备护身玉佩|") >= 0);
+      move(Canvas.DOWN);
+      move(Canvas.DOWN);
+      key(Canvas.KEY_POUND);
+      key(RIGHT_SOFT);
+      move(Canvas.DOWN);
+      key(LEFT_SOFT);
+      move(Canvas.RIGHT);
+      key(LEFT_SOFT);
+      move(Canvas.DOWN);
+      key(LEFT_SOFT);
+      assertEquals(0, count(hero().itemMap, 2402));
+      assertEquals(1250, hero().stats[13]);
+   }
+
+   @Test
    public void enterStateDropsTheStatesAboveOneAlreadyOpen() {
       key(LEFT_SOFT);
       for(int i = 0; i < 20; ++i) {
