@@ -14,7 +14,7 @@ public final class Equipment {
       items.addElement(new EquipEntry(4, "银镯", "法力+20 防御+1", "刻着符文的银镯。", 2, false, new int[]{0, 0, 0, 20, 0, 0, 1}));
    }
 
-   /** Wears the piece, taking off the worn piece of its category; the stats move by their bonuses. */
+   /** Wears the piece, taking off the worn piece of its category; the stats move by their bonuses, HP and MP within the new maxima. */
    public final void equip(int id) {
       EquipEntry piece = null;
       for(int i = 0; i < items.size(); ++i) {
@@ -34,6 +34,8 @@ public final class Equipment {
 
       piece.equipped = true;
       move(piece.bonus, 1);
+      stats[4] = Math.min(stats[4], stats[5]);
+      stats[6] = Math.min(stats[6], stats[7]);
    }
 
    private void move(int[] bonus, int sign) {

@@ -39,7 +39,7 @@ public final class Player {
       giveSkill(new Item(4105));
    }
 
-   /** Wears id in slot 27 + its category in place of the old piece, moving the stats as the preview shows. */
+   /** Wears id in slot 27 + its category in place of the old piece, moving the stats as the preview shows; HP and MP stay within the new maxima. */
    public final boolean equip(int id) {
       Item item = getEquipped(id);
       if(stats[0] < item.getAttr(1)) {
@@ -52,6 +52,8 @@ public final class Player {
       stats[7] += delta[4];
       stats[8] += delta[5];
       stats[9] += delta[6];
+      stats[4] = Math.min(stats[4], stats[5]);
+      stats[6] = Math.min(stats[6], stats[7]);
       stats[slot] = id;
       return true;
    }

@@ -75,6 +75,17 @@ public class GameMenuTest extends GameHarness {
       assertEquals(280, stats[5]);
       assertEquals(34, stats[9]);
       assertTrue(texts().indexOf("锁子甲|护甲|") >= 0);
+      // back to a smaller bonus at full HP: the current HP follows the maximum down
+      stats[4] = 280;
+      hero().giveItem(new Item(2101));
+      key(RIGHT_SOFT);
+      key(LEFT_SOFT);
+      key(LEFT_SOFT);
+      move(Canvas.DOWN);
+      key(LEFT_SOFT);
+      assertEquals(2101, stats[28]);
+      assertEquals(250, stats[5]);
+      assertEquals(250, stats[4]);
    }
 
    @Test

@@ -87,6 +87,12 @@ public class ItemMenuTest extends GameHarness {
       assertEquals(27, stats[9]);
       assertTrue(((EquipEntry)hero().equipment.items.elementAt(3)).equipped);
       assertFalse(((EquipEntry)hero().equipment.items.elementAt(2)).equipped);
+      // back to the smaller bonus at full HP: the current HP follows the maximum down
+      stats[4] = 240;
+      fire();
+      fire();
+      assertEquals(220, stats[5]);
+      assertEquals(220, stats[4]);
       key(RIGHT_SOFT);
       assertEquals(51, GameEngine.gameState);
    }
