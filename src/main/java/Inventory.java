@@ -8,6 +8,8 @@ public final class Inventory {
    public Vector items = new Vector();
    /** The effect of the item used last on each stat. */
    public int[] useEffect = new int[Player.STAT_COUNT];
+   /** Whether the item screen has added its one copy of each item. */
+   public boolean stocked;
 
    public final void addItem(int id) {
       InvEntry entry = find(id);

@@ -233,7 +233,12 @@ public final class ItemMenu {
       itemIndex = 0;
       itemAction = 0;
       itemScroll = 0;
-      // Adds the ids 0 to 6 to the inventory each time the item screen is reset.
+      // Adds the ids 0 to 6 to the inventory the first time the item screen is reset.
+      if(GameEngine.players[0].inventory.stocked) {
+         return;
+      }
+
+      GameEngine.players[0].inventory.stocked = true;
       GameEngine.players[0].inventory.addItem(0);
       GameEngine.players[0].inventory.addItem(1);
       GameEngine.players[0].inventory.addItem(2);

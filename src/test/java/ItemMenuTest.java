@@ -113,6 +113,9 @@ public class ItemMenuTest extends GameHarness {
       assertEquals(120, hero().stats[4]);
       key(RIGHT_SOFT);
       assertEquals(4, GameEngine.gameState);
+      // a later visit adds no copies
+      openCategory(2);
+      assertEquals(5, hero().inventory.items.size());
    }
 
    @Test
