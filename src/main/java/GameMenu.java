@@ -1599,8 +1599,11 @@ public final class GameMenu {
             }
             if (Input.isPressed(327680)) {
                 Input.consume();
-                GameMenu.skillQuantity = 1;
-                GameMenu.skillQuantityOpen = true;
+                // An empty tab has no row to price, so the quantity popup stays closed.
+                if (GameMenu.skillCount > 0) {
+                    GameMenu.skillQuantity = 1;
+                    GameMenu.skillQuantityOpen = true;
+                }
             }
         }
         else {
