@@ -86,14 +86,12 @@ public final class GameMenu {
      * width 20 and no scroll puts the sprite at x 20.
      */
     public static final void placeCursor(final int col, final int row, final int frame) {
-        final int frameCopy = frame;
         if (frame == -1) {
             return;
         }
         final short[] bounds = UiDraw.getCellBounds(col, row);
         final int cellX = bounds[0] + bounds[2] / 2 - UiDraw.scrollX;
         final int cellY = bounds[1] + bounds[3] / 2 - UiDraw.scrollY;
-        final int padding = 0;
         // Creates the sprite the first time it is needed.
         if (GameMenu.cursorSprite == null) {
             Navigator.init(GameEngine.startScreen);
@@ -140,13 +138,11 @@ public final class GameMenu {
         if (newId < 0) {
             return new short[42];
         }
-        final Item newItem;
-        short[] newStats = (newItem = (Item)GameMenu.player.itemMap.get(String.valueOf(newId))).getStats();
+        short[] newStats = ((Item)GameMenu.player.itemMap.get(String.valueOf(newId))).getStats();
         // Starts as zeros the length of the new stats, so an empty old slot subtracts nothing.
         short[] oldStats = new short[newStats.length];
         if (oldId >= 0) {
-            final Item oldItem;
-            oldStats = (oldItem = (Item)GameMenu.player.itemMap.get(String.valueOf(oldId))).getStats();
+            oldStats = ((Item)GameMenu.player.itemMap.get(String.valueOf(oldId))).getStats();
         }
         final short[] diff = new short[newStats.length];
         for (int i = 0; i < newStats.length; ++i) {
@@ -300,7 +296,6 @@ public final class GameMenu {
             if (GameMenu.stateStack[i] == state) {
                 found = 1;
                 GameMenu.menuState = GameMenu.stateStack[GameMenu.stackTop = i];
-                if (GameMenu.stackTop > 0) {}
                 break;
             }
             else {
@@ -395,31 +390,24 @@ public final class GameMenu {
         }
         if (Input.isPressed(327680) && GameEngine.players[0].stats[14] > 0) {
             Input.consume();
-            final Player player = GameEngine.players[0];
-            --player.stats[14];
+            --GameEngine.players[0].stats[14];
             switch (GameMenu.statCursor) {
                 case 0: {
-                    final Player player2 = GameEngine.players[0];
-                    player2.stats[4] += 20;
-                    final Player player3 = GameEngine.players[0];
-                    player3.stats[5] += 20;
+                    GameEngine.players[0].stats[4] += 20;
+                    GameEngine.players[0].stats[5] += 20;
                     break;
                 }
                 case 1: {
-                    final Player player4 = GameEngine.players[0];
-                    player4.stats[6] += 10;
-                    final Player player5 = GameEngine.players[0];
-                    player5.stats[7] += 10;
+                    GameEngine.players[0].stats[6] += 10;
+                    GameEngine.players[0].stats[7] += 10;
                     break;
                 }
                 case 2: {
-                    final Player player6 = GameEngine.players[0];
-                    ++player6.stats[8];
+                    ++GameEngine.players[0].stats[8];
                     break;
                 }
                 case 3: {
-                    final Player player7 = GameEngine.players[0];
-                    ++player7.stats[9];
+                    ++GameEngine.players[0].stats[9];
                     break;
                 }
             }
@@ -610,9 +598,8 @@ public final class GameMenu {
         for (int i = 0; i < GameMenu.equipSlots.length; ++i) {
             GameMenu.slotInfo[i] = new String[7];
             GameMenu.slotInfo[i][1] = "\u672a\u88c5\u5907";
-            final String[] slot = GameMenu.slotInfo[i];
             GameMenu.slotInfo[i][3] = "";
-            slot[2] = "";
+            GameMenu.slotInfo[i][2] = "";
             if (GameMenu.equipSlots[i] >= 0) {
                 final Item equipped = GameEngine.players[0].getEquipped(GameMenu.equipSlots[i]);
                 GameMenu.slotInfo[i][0] = String.valueOf(equipped.getIconFrame());
@@ -911,10 +898,9 @@ public final class GameMenu {
             else {
                 slot = GameMenu.cursorRow;
             }
-            final int slotIndex = slot;
-            Item item2;
-            if ((item2 = (Item)GameEngine.players[0].itemMap.get(new StringBuffer().append(GameEngine.players[0].stats[28 + slotIndex]).append("").toString())) != null) {
-                GameMenu.selectedDesc = item2.getDescription();
+            Item item;
+            if ((item = (Item)GameEngine.players[0].itemMap.get(new StringBuffer().append(GameEngine.players[0].stats[28 + slot]).append("").toString())) != null) {
+                GameMenu.selectedDesc = item.getDescription();
             }
         }
     }
@@ -937,7 +923,6 @@ public final class GameMenu {
      * frame.
      */
     public static final void updateShop() {
-        UiDraw.getCellBounds(3, 22);
         if (GameMenu.sellFailOpen) {
             if (Input.isPressed(655360)) {
                 Input.consume();
@@ -996,9 +981,8 @@ public final class GameMenu {
                 // The index is saved because selectShopList resets it to 0. It is restored and
                 // then clamped, since the list can shrink once the last copy is gone.
                 final int savedIndex = GameMenu.listIndex;
-                final Player player = GameMenu.player;
                 // items sell for half their price
-                player.stats[13] += GameMenu.shopQuantity * Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][4]) / 2;
+                GameMenu.player.stats[13] += GameMenu.shopQuantity * Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][4]) / 2;
                 loadLists();
                 selectShopList(GameMenu.subMode);
                 GameMenu.quantityOpen = false;
@@ -1023,23 +1007,21 @@ public final class GameMenu {
                 Input.consume();
                 switch (GameMenu.actionCursor) {
                     case 0: {
-                        final int savedIndex2 = GameMenu.listIndex;
+                        final int savedIndex = GameMenu.listIndex;
                         final int itemId = Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][6]);
                         final Item item = (Item)GameEngine.players[0].skillMap.get(String.valueOf(itemId));
-                        final boolean paid;
                         // If the item cannot be used, the info box opens and the action popup
                         // stays open underneath it.
-                        if (!(paid = GameMenu.player.useItem(item))) {
+                        if (!GameMenu.player.useItem(item)) {
                             GameMenu.infoOpen = true;
                             return;
                         }
                         loadLists();
                         selectShopList(GameMenu.subMode);
                         GameMenu.actionOpen = false;
-                        GameMenu.listIndex = savedIndex2;
+                        GameMenu.listIndex = savedIndex;
                         if (GameMenu.listIndex > GameMenu.currentCount - 1) {
                             GameMenu.listIndex = GameMenu.currentCount - 1;
-                            break;
                         }
                         break;
                     }
@@ -1107,10 +1089,9 @@ public final class GameMenu {
                         break;
                     }
                     case 1: {
-                        final Item item;
                         // Only items with a positive price can be sold. Anything else opens the
                         // failure box instead of the quantity popup.
-                        if ((item = (Item)GameEngine.players[0].itemMap.get(GameMenu.currentList[GameMenu.listIndex][6])).getPrice() > 0) {
+                        if (((Item)GameEngine.players[0].itemMap.get(GameMenu.currentList[GameMenu.listIndex][6])).getPrice() > 0) {
                             GameMenu.quantityOpen = true;
                             GameMenu.shopQuantity = 1;
                             break;
@@ -1120,8 +1101,7 @@ public final class GameMenu {
                     }
                     case 2:
                     case 3: {
-                        final Item item;
-                        if ((item = (Item)GameEngine.players[0].skillMap.get(GameMenu.currentList[GameMenu.listIndex][6])).getPrice() > 0) {
+                        if (((Item)GameEngine.players[0].skillMap.get(GameMenu.currentList[GameMenu.listIndex][6])).getPrice() > 0) {
                             GameMenu.quantityOpen = true;
                             GameMenu.shopQuantity = 1;
                             break;
@@ -1329,8 +1309,7 @@ public final class GameMenu {
                         GameEngine.players[0].addItem(4108, 4);
                         GameEngine.players[0].stats[8] += 6;
                     }
-                    final Player player = GameEngine.players[0];
-                    ++player.stats[32];
+                    ++GameEngine.players[0].stats[32];
                     if (GameEngine.players[0].stats[32] < 10) {
                         GameEngine.players[0].setAnim(2, 0, 0);
                     }
@@ -1530,8 +1509,7 @@ public final class GameMenu {
                 }
                 else {
                     GameMenu.buySuccess = true;
-                    final Player player = GameMenu.player;
-                    player.stats[13] -= GameMenu.skillTotalPrice;
+                    GameMenu.player.stats[13] -= GameMenu.skillTotalPrice;
                     switch (GameMenu.buySellMode) {
                         case 0: {
                             for (int times = 0; times < GameMenu.skillQuantity; ++times) {
@@ -1540,7 +1518,7 @@ public final class GameMenu {
                             break;
                         }
                         case 1: {
-                            for (int times2 = 0; times2 < GameMenu.skillQuantity; ++times2) {
+                            for (int times = 0; times < GameMenu.skillQuantity; ++times) {
                                 GameMenu.player.giveSkill(GameMenu.skillObjects[GameMenu.skillIndex]);
                             }
                             break;

@@ -517,10 +517,6 @@ public final class ItemMenu {
          graphics.drawString("Mp   :" + GameEngine.players[0].stats[7], 120, 75, 0);
          graphics.drawString("Atk  :" + GameEngine.players[0].stats[8], 120, 90, 0);
          graphics.drawString("Def  :" + GameEngine.players[0].stats[9], 120, 105, 0);
-         i = 0;
-         int mpChange = 0;
-         int atkChange = 0;
-         int defChange = 0;
          int tempHp = GameEngine.players[0].stats[5] + x.bonus[1];
          int tempMp = GameEngine.players[0].stats[7] + x.bonus[3];
          int tempAtk = GameEngine.players[0].stats[8] + x.bonus[5];
@@ -556,13 +552,11 @@ public final class ItemMenu {
       try {
          promoImage = Image.createImage("/bin/promenu.png");
       } catch (Exception e) {
-         ;
       }
 
       try {
          plusImage = Image.createImage("/bin/plussign.png");
       } catch (Exception e) {
-         ;
       }
 
    }
