@@ -421,14 +421,14 @@ public final class GameMenu {
         drawPanel(graphics, 1);
         UiDraw.drawCellHighlight(graphics, 1, 10 + GameMenu.statCursor, new short[] { 0, 0 });
         graphics.setColor(0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[0]).append("").toString(), 180, 52, 0, 0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[12]).append("").toString(), 180, 69, 0, 0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[4]).append("/").append(GameEngine.players[0].stats[5]).toString(), 140, 92, 0, 0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[6]).append("/").append(GameEngine.players[0].stats[7]).toString(), 140, 109, 0, 0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[8]).append("").toString(), 160, 126, 0, 0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[9]).append("").toString(), 160, 143, 0, 0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[13]).append("").toString(), 160, 159, 0, 0);
-        TextRenderer.drawText(graphics, new StringBuffer().append(GameEngine.players[0].stats[14]).append("").toString(), 160, 174, 0, 16711680);
+        TextRenderer.drawText(graphics, String.valueOf(GameEngine.players[0].stats[0]), 180, 52, 0, 0);
+        TextRenderer.drawText(graphics, String.valueOf(GameEngine.players[0].stats[12]), 180, 69, 0, 0);
+        TextRenderer.drawText(graphics, GameEngine.players[0].stats[4] + "/" + GameEngine.players[0].stats[5], 140, 92, 0, 0);
+        TextRenderer.drawText(graphics, GameEngine.players[0].stats[6] + "/" + GameEngine.players[0].stats[7], 140, 109, 0, 0);
+        TextRenderer.drawText(graphics, String.valueOf(GameEngine.players[0].stats[8]), 160, 126, 0, 0);
+        TextRenderer.drawText(graphics, String.valueOf(GameEngine.players[0].stats[9]), 160, 143, 0, 0);
+        TextRenderer.drawText(graphics, String.valueOf(GameEngine.players[0].stats[13]), 160, 159, 0, 0);
+        TextRenderer.drawText(graphics, String.valueOf(GameEngine.players[0].stats[14]), 160, 174, 0, 16711680);
     }
 
     /**
@@ -764,7 +764,7 @@ public final class GameMenu {
         else {
             color6 = 16777215;
         }
-        UiDraw.drawCellText(graphics, new StringBuffer().append(GameEngine.players[0].stats[9] + GameMenu.statDelta[6]).append("").toString(), 2, 18, 0, color6, -1, 18);
+        UiDraw.drawCellText(graphics, String.valueOf(GameEngine.players[0].stats[9] + GameMenu.statDelta[6]), 2, 18, 0, color6, -1, 18);
         int color5;
         if (GameMenu.statDelta[5] > 0) {
             color5 = 65280;
@@ -775,7 +775,7 @@ public final class GameMenu {
         else {
             color5 = 16777215;
         }
-        UiDraw.drawCellText(graphics, new StringBuffer().append(GameEngine.players[0].stats[8] + GameMenu.statDelta[5]).append("").toString(), 2, 19, 0, color5, -1, 19);
+        UiDraw.drawCellText(graphics, String.valueOf(GameEngine.players[0].stats[8] + GameMenu.statDelta[5]), 2, 19, 0, color5, -1, 19);
         int color4;
         if (GameMenu.statDelta[4] > 0) {
             color4 = 65280;
@@ -786,7 +786,7 @@ public final class GameMenu {
         else {
             color4 = 16777215;
         }
-        UiDraw.drawCellText(graphics, new StringBuffer().append(GameEngine.players[0].stats[7] + GameMenu.statDelta[4]).append("").toString(), 2, 20, 0, color4, -1, 20);
+        UiDraw.drawCellText(graphics, String.valueOf(GameEngine.players[0].stats[7] + GameMenu.statDelta[4]), 2, 20, 0, color4, -1, 20);
         int color2;
         if (GameMenu.statDelta[2] > 0) {
             color2 = 65280;
@@ -797,7 +797,7 @@ public final class GameMenu {
         else {
             color2 = 16777215;
         }
-        UiDraw.drawCellText(graphics, new StringBuffer().append(GameEngine.players[0].stats[5] + GameMenu.statDelta[2]).append("").toString(), 2, 21, 0, color2, -1, 21);
+        UiDraw.drawCellText(graphics, String.valueOf(GameEngine.players[0].stats[5] + GameMenu.statDelta[2]), 2, 21, 0, color2, -1, 21);
         if (GameMenu.detailOpen) {
             if (GameMenu.statDelta[6] > 0) {
                 UiDraw.drawCellText(graphics, "\u5347", 2, 38, 0, 65280, -1, 38);
@@ -844,14 +844,14 @@ public final class GameMenu {
                         UiDraw.drawCellText(graphics, "\u8fd4\u56de", 2, 24 + row, 0, 16777215, -1, 24);
                     }
                     else {
-                        UiDraw.drawCellText(graphics, new StringBuffer().append("\u88c5\u5907").append(GameMenu.typeLists[GameMenu.typeIndex][row + GameMenu.scrollOffset - 1][0]).toString(), 2, 24 + row, 0, 16777215, -1, 24);
+                        UiDraw.drawCellText(graphics, "\u88c5\u5907" + GameMenu.typeLists[GameMenu.typeIndex][row + GameMenu.scrollOffset - 1][0], 2, 24 + row, 0, 16777215, -1, 24);
                     }
                 }
                 else if (row + GameMenu.scrollOffset == 0) {
                     UiDraw.drawCellText(graphics, "\u8fd4\u56de", 2, 24 + row, 0, 16777215, -1, 24);
                 }
                 else {
-                    UiDraw.drawCellText(graphics, new StringBuffer().append("\u88c5\u5907").append(GameMenu.typeLists[GameMenu.typeIndex][row + GameMenu.scrollOffset - 1][0]).toString(), 2, 24 + row, 0, 16777215, -1, 24);
+                    UiDraw.drawCellText(graphics, "\u88c5\u5907" + GameMenu.typeLists[GameMenu.typeIndex][row + GameMenu.scrollOffset - 1][0], 2, 24 + row, 0, 16777215, -1, 24);
                 }
             }
             drawScrollBar(graphics, 2, 36, GameMenu.listSize, 3, GameMenu.cursorRow, 3944224);
@@ -884,7 +884,7 @@ public final class GameMenu {
         if (GameMenu.detailOpen) {
             if (GameMenu.cursorRow > 0) {
                 Item item;
-                if ((item = (Item)GameEngine.players[0].itemMap.get(new StringBuffer().append(GameMenu.typeLists[GameMenu.typeIndex][GameMenu.cursorRow - 1][6]).append("").toString())) != null) {
+                if ((item = (Item)GameEngine.players[0].itemMap.get(GameMenu.typeLists[GameMenu.typeIndex][GameMenu.cursorRow - 1][6])) != null) {
                     GameMenu.selectedDesc = item.getDescription();
                 }
                 return;
@@ -899,7 +899,7 @@ public final class GameMenu {
                 slot = GameMenu.cursorRow;
             }
             Item item;
-            if ((item = (Item)GameEngine.players[0].itemMap.get(new StringBuffer().append(GameEngine.players[0].stats[28 + slot]).append("").toString())) != null) {
+            if ((item = (Item)GameEngine.players[0].itemMap.get(String.valueOf(GameEngine.players[0].stats[28 + slot]))) != null) {
                 GameMenu.selectedDesc = item.getDescription();
             }
         }
@@ -1150,9 +1150,9 @@ public final class GameMenu {
         if (GameMenu.quantityOpen) {
             drawPanel(graphics, 12);
             UiDraw.drawCellText(graphics, "\u51fa\u552e", 12, 6, 17, 0, -1, 6);
-            UiDraw.drawCellText(graphics, new StringBuffer().append(GameMenu.shopQuantity).append("").toString(), 12, 4, 17, 0, -1, 4);
+            UiDraw.drawCellText(graphics, String.valueOf(GameMenu.shopQuantity), 12, 4, 17, 0, -1, 4);
             // Shows the same half-price total that is credited on confirm.
-            UiDraw.drawCellText(graphics, new StringBuffer().append(GameMenu.shopQuantity * Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][4]) / 2).append("").toString(), 12, 5, 17, 0, -1, 5);
+            UiDraw.drawCellText(graphics, String.valueOf(GameMenu.shopQuantity * Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][4]) / 2), 12, 5, 17, 0, -1, 5);
         }
         if (GameMenu.sellFailOpen) {
             Dialog.drawDialog(graphics, GameMenu.sellFailMessage, null, "\u8fd4\u56de", 16777215, 0);
@@ -1348,31 +1348,31 @@ public final class GameMenu {
             s = "\u9876";
         }
         else {
-            s = new StringBuffer().append("").append(GameEngine.players[0].stats[32]).toString();
+            s = String.valueOf(GameEngine.players[0].stats[32]);
         }
-        TextRenderer.drawText(graphics, new StringBuffer().append("\u5fa1\u795e\u5251").append(s).append("\u7ea7").toString(), 160, 65, 17, 0);
+        TextRenderer.drawText(graphics, "\u5fa1\u795e\u5251" + s + "\u7ea7", 160, 65, 17, 0);
         if (GameEngine.players[0].stats[32] < 10) {
             TextRenderer.drawText(graphics, "\u9700\u89811\u7ea7\u4ed9\u7b261\u4e2a", 160, 110, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u73b0\u6709").append(GameMenu.ownedCount).append("\u4e2a").toString(), 160, 130, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u653b\u51fb\u529b+").append(GameEngine.players[0].stats[32] * 3).toString(), 160, 170, 17, 0);
+            TextRenderer.drawText(graphics, "\u73b0\u6709" + GameMenu.ownedCount + "\u4e2a", 160, 130, 17, 0);
+            TextRenderer.drawText(graphics, "\u653b\u51fb\u529b+" + GameEngine.players[0].stats[32] * 3, 160, 170, 17, 0);
             graphics.drawRegion(GameMenu.lsImage, 46, 0, 21, 21, 0, 159, 46, 3);
         }
         else if (GameEngine.players[0].stats[32] < 20) {
             TextRenderer.drawText(graphics, "\u9700\u89812\u7ea7\u4ed9\u7b262\u4e2a", 160, 110, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u73b0\u6709").append(GameMenu.ownedCount).append("\u4e2a").toString(), 160, 130, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u653b\u51fb\u529b+").append((GameEngine.players[0].stats[32] - 10) * 4 + 30).toString(), 160, 170, 17, 0);
+            TextRenderer.drawText(graphics, "\u73b0\u6709" + GameMenu.ownedCount + "\u4e2a", 160, 130, 17, 0);
+            TextRenderer.drawText(graphics, "\u653b\u51fb\u529b+" + ((GameEngine.players[0].stats[32] - 10) * 4 + 30), 160, 170, 17, 0);
             graphics.drawRegion(GameMenu.lsImage, 23, 0, 21, 21, 0, 159, 46, 3);
         }
         else if (GameEngine.players[0].stats[32] < 30) {
             TextRenderer.drawText(graphics, "\u9700\u89813\u7ea7\u4ed9\u7b263\u4e2a", 160, 110, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u73b0\u6709").append(GameMenu.ownedCount).append("\u4e2a").toString(), 160, 130, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u653b\u51fb\u529b+").append((GameEngine.players[0].stats[32] - 20) * 5 + 70).toString(), 160, 170, 17, 0);
+            TextRenderer.drawText(graphics, "\u73b0\u6709" + GameMenu.ownedCount + "\u4e2a", 160, 130, 17, 0);
+            TextRenderer.drawText(graphics, "\u653b\u51fb\u529b+" + ((GameEngine.players[0].stats[32] - 20) * 5 + 70), 160, 170, 17, 0);
             graphics.drawRegion(GameMenu.lsImage, 69, 0, 21, 21, 0, 159, 46, 3);
         }
         else if (GameEngine.players[0].stats[32] < 40) {
             TextRenderer.drawText(graphics, "\u9700\u89814\u7ea7\u4ed9\u7b264\u4e2a", 160, 110, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u73b0\u6709").append(GameMenu.ownedCount).append("\u4e2a").toString(), 160, 130, 17, 0);
-            TextRenderer.drawText(graphics, new StringBuffer().append("\u653b\u51fb\u529b+").append((GameEngine.players[0].stats[32] - 30) * 6 + 120).toString(), 160, 170, 17, 0);
+            TextRenderer.drawText(graphics, "\u73b0\u6709" + GameMenu.ownedCount + "\u4e2a", 160, 130, 17, 0);
+            TextRenderer.drawText(graphics, "\u653b\u51fb\u529b+" + ((GameEngine.players[0].stats[32] - 30) * 6 + 120), 160, 170, 17, 0);
             graphics.drawRegion(GameMenu.lsImage, 92, 0, 21, 21, 0, 159, 46, 3);
         }
         if (GameMenu.equipFailOpen) {
@@ -1608,7 +1608,7 @@ public final class GameMenu {
                 break;
             }
         }
-        UiDraw.drawCellText(graphics, new StringBuffer().append(GameMenu.player.stats[13]).append("").toString(), 11, 28, 17, 16777215, -1, 28);
+        UiDraw.drawCellText(graphics, String.valueOf(GameMenu.player.stats[13]), 11, 28, 17, 16777215, -1, 28);
         for (int row = 0; row < GameMenu.visibleRows && GameMenu.skillCount > row + GameMenu.skillScroll; ++row) {
             if (row + GameMenu.skillScroll == GameMenu.skillIndex) {
                 UiDraw.drawCellHighlight(graphics, 11, 23 + row, new short[] { 0, 0 });
@@ -1622,7 +1622,7 @@ public final class GameMenu {
                     UiDraw.drawCellText(graphics, GameMenu.skillRows[row + GameMenu.skillScroll][4], 11, 40 + row, 0, 16777215, -1, 40);
                 }
                 else {
-                    UiDraw.drawCellText(graphics, new StringBuffer().append(Integer.parseInt(GameMenu.skillRows[row + GameMenu.skillScroll][4]) * GameMenu.priceRate / 100).append("").toString(), 11, 40 + row, 0, 16777215, -1, 40);
+                    UiDraw.drawCellText(graphics, String.valueOf(Integer.parseInt(GameMenu.skillRows[row + GameMenu.skillScroll][4]) * GameMenu.priceRate / 100), 11, 40 + row, 0, 16777215, -1, 40);
                 }
             }
         }
@@ -1634,8 +1634,8 @@ public final class GameMenu {
             if (GameMenu.mode == 0) {
                 drawPanel(graphics, 12);
                 UiDraw.drawCellText(graphics, GameMenu.skillRows[GameMenu.skillIndex][0], 12, 6, 17, 0, -1, 6);
-                UiDraw.drawCellText(graphics, new StringBuffer().append(GameMenu.skillQuantity).append("").toString(), 12, 4, 17, 0, -1, 4);
-                UiDraw.drawCellText(graphics, new StringBuffer().append(GameMenu.skillTotalPrice).append("").toString(), 12, 5, 17, 0, -1, 5);
+                UiDraw.drawCellText(graphics, String.valueOf(GameMenu.skillQuantity), 12, 4, 17, 0, -1, 4);
+                UiDraw.drawCellText(graphics, String.valueOf(GameMenu.skillTotalPrice), 12, 5, 17, 0, -1, 5);
             }
             else {
                 System.out.println("\u77ed\u4ee3\u5546\u5e97");
