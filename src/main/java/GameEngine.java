@@ -71,7 +71,7 @@ public final class GameEngine extends Canvas implements Runnable {
          // for the tier below it.
          Player hero = players[0];
          int tier = hero.stats[32] / 10;
-         hero.addItem(4105 + tier, tier + 1);
+         hero.takeConsumable(4105 + tier, tier + 1);
          hero.stats[8] += 3 + tier;
          ++hero.stats[32];
          hero.setAnim(2, tier + 1, 0);

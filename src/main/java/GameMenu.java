@@ -30,7 +30,7 @@ public final class GameMenu {
     public static String errorMessage;
     private static String[][] allItemLists;
     private static String[][][] typeLists;
-    private static String[][][] skillLists;
+    private static String[][][] consumableLists;
     public static String selectedDesc;
     private static int currentCount;
     private static String[][] currentList;
@@ -48,14 +48,14 @@ public final class GameMenu {
     public static Item[] itemArray;
     public static boolean enhancing;
     public static boolean maxLevelReached;
-    public static boolean levelTooLow;
+    public static boolean fairyShort;
     public static boolean levelMatches;
     public static boolean levelShort;
     public static boolean successOpen;
     public static String successMessage;
     public static boolean maxLevelOpen;
     public static String maxLevelMessage;
-    public static boolean equipFailOpen;
+    public static boolean fairyShortOpen;
     public static String fairyShortMessage;
     public static boolean failOpen;
     public static String failMessage;
@@ -64,16 +64,16 @@ public final class GameMenu {
     public static int requiredCount;
     private static int visibleRows = 5;
     private static byte mode = 0;
-    private static int buySellMode = 0;
-    private static int skillIndex = 0;
-    private static int skillScroll = 0;
-    private static int skillCount = 0;
+    private static int buyTab = 0;
+    private static int buyIndex = 0;
+    private static int buyScroll = 0;
+    private static int buyCount = 0;
     private static int priceRate = 100;
-    private static String[][] skillRows;
-    private static Item[] skillObjects;
-    private static boolean skillQuantityOpen = false;
-    private static int skillQuantity = 0;
-    private static int skillTotalPrice = 0;
+    private static String[][] buyRows;
+    private static Item[] buyItems;
+    private static boolean buyQuantityOpen = false;
+    private static int buyQuantity = 0;
+    private static int buyTotalPrice = 0;
     private static boolean buySuccess = false;
     private static boolean buyFailed = false;
 
@@ -169,7 +169,7 @@ public final class GameMenu {
                 break;
             }
             case 4: {
-                loadIcons();
+                initEnhance();
                 break;
             }
             case 5:
@@ -179,7 +179,7 @@ public final class GameMenu {
             }
             case 10:
             case 11: {
-                initSkill();
+                initBuy();
                 break;
             }
         }
@@ -192,7 +192,7 @@ public final class GameMenu {
                 break;
             }
             case 1: {
-                updateItems();
+                updateStats();
                 break;
             }
             case 2: {
@@ -213,11 +213,11 @@ public final class GameMenu {
                 break;
             }
             case 6: {
-                updateBack();
+                updateQuest();
                 break;
             }
             case 11: {
-                updateSkill();
+                updateBuy();
                 break;
             }
         }
@@ -257,7 +257,7 @@ public final class GameMenu {
                 break;
             }
             case 11: {
-                drawSkill(graphics);
+                drawBuy(graphics);
                 break;
             }
         }
@@ -366,7 +366,7 @@ public final class GameMenu {
      * to stats 4 and 5, row 1 adds 10 to stats 6 and 7, and rows 2 and 3 add 1 to stat 8 or 9.
      * With no points left, confirm just goes back to the tab menu.
      */
-    public static final void updateItems() {
+    public static final void updateStats() {
         if (GameMenu.statCursor == -1) {
             GameMenu.statCursor = 0;
         }
@@ -432,7 +432,7 @@ public final class GameMenu {
     }
 
     /**
-     * Rebuilds every item and skill list from the player's maps. Each row has the same column
+     * Rebuilds every item and consumable list from the player's maps. Each row has the same column
      * layout, which other methods index by number: 0 name, 1 description, 2 detail, 3 count, 4
      * price, 5 icon frame, 6 map key (id), 7 kind, 8 category, 9 getAttr(2), 10 raw attrs[2]. Rows
      * are grouped by category 0 to 4. A row with any other category appears only in the combined
@@ -502,59 +502,59 @@ public final class GameMenu {
         typeLists[4] = toStringMatrix(cat4);
         allItemLists = toStringMatrix(all);
 
-        final Vector allSkills = new Vector();
-        final Vector sk0 = new Vector();
-        final Vector sk1 = new Vector();
-        final Vector sk2 = new Vector();
-        final Vector sk3 = new Vector();
-        final Vector sk4 = new Vector();
-        for (Enumeration keys2 = GameMenu.player.skillMap.keys(); keys2.hasMoreElements(); ) {
+        final Vector allConsumables = new Vector();
+        final Vector cons0 = new Vector();
+        final Vector cons1 = new Vector();
+        final Vector cons2 = new Vector();
+        final Vector cons3 = new Vector();
+        final Vector cons4 = new Vector();
+        for (Enumeration keys2 = GameMenu.player.consumableMap.keys(); keys2.hasMoreElements(); ) {
             final String key = (String)keys2.nextElement();
-            final Item item = (Item)GameMenu.player.skillMap.get(key);
-            final Vector skillRow = new Vector();
-            skillRow.addElement(item.getName());
-            skillRow.addElement(item.getDescription());
-            skillRow.addElement(item.getDetail());
-            skillRow.addElement(String.valueOf(item.attrs[2]));
-            skillRow.addElement(String.valueOf(item.getPrice()));
-            skillRow.addElement(String.valueOf(item.getIconFrame()));
-            skillRow.addElement(key);
-            skillRow.addElement(String.valueOf(item.getKind()));
-            skillRow.addElement(String.valueOf(item.getCategory()));
-            skillRow.addElement(String.valueOf(item.getAttr(2)));
-            skillRow.addElement(String.valueOf(item.attrs[2]));
+            final Item item = (Item)GameMenu.player.consumableMap.get(key);
+            final Vector consumableRow = new Vector();
+            consumableRow.addElement(item.getName());
+            consumableRow.addElement(item.getDescription());
+            consumableRow.addElement(item.getDetail());
+            consumableRow.addElement(String.valueOf(item.attrs[2]));
+            consumableRow.addElement(String.valueOf(item.getPrice()));
+            consumableRow.addElement(String.valueOf(item.getIconFrame()));
+            consumableRow.addElement(key);
+            consumableRow.addElement(String.valueOf(item.getKind()));
+            consumableRow.addElement(String.valueOf(item.getCategory()));
+            consumableRow.addElement(String.valueOf(item.getAttr(2)));
+            consumableRow.addElement(String.valueOf(item.attrs[2]));
             switch (item.getCategory()) {
                 case 0: {
-                    sk0.addElement(skillRow);
+                    cons0.addElement(consumableRow);
                     break;
                 }
                 case 1: {
-                    sk1.addElement(skillRow);
+                    cons1.addElement(consumableRow);
                     break;
                 }
                 case 2: {
-                    sk2.addElement(skillRow);
+                    cons2.addElement(consumableRow);
                     break;
                 }
                 case 3: {
-                    sk3.addElement(skillRow);
+                    cons3.addElement(consumableRow);
                     break;
                 }
                 case 4: {
-                    sk4.addElement(skillRow);
+                    cons4.addElement(consumableRow);
                     break;
                 }
             }
-            allSkills.addElement(skillRow);
+            allConsumables.addElement(consumableRow);
         }
-        GameMenu.skillLists[0] = toStringMatrix(sk0);
-        GameMenu.skillLists[1] = toStringMatrix(sk1);
-        GameMenu.skillLists[2] = toStringMatrix(sk2);
-        GameMenu.skillLists[3] = toStringMatrix(sk3);
-        GameMenu.skillLists[4] = toStringMatrix(sk4);
-        // The combined skill list is built only to empty its vector. Only the per-category skill
-        // lists are kept.
-        toStringMatrix(allSkills);
+        GameMenu.consumableLists[0] = toStringMatrix(cons0);
+        GameMenu.consumableLists[1] = toStringMatrix(cons1);
+        GameMenu.consumableLists[2] = toStringMatrix(cons2);
+        GameMenu.consumableLists[3] = toStringMatrix(cons3);
+        GameMenu.consumableLists[4] = toStringMatrix(cons4);
+        // The combined consumable list is built only to empty its vector. Only the per-category
+        // consumable lists are kept.
+        toStringMatrix(allConsumables);
         // The description is refreshed here because the cursor may now point at a different row
         // after the lists change.
         updateDescription();
@@ -601,7 +601,7 @@ public final class GameMenu {
             GameMenu.slotInfo[i][3] = "";
             GameMenu.slotInfo[i][2] = "";
             if (GameMenu.equipSlots[i] >= 0) {
-                final Item equipped = GameEngine.players[0].getEquipped(GameMenu.equipSlots[i]);
+                final Item equipped = GameEngine.players[0].getItem(GameMenu.equipSlots[i]);
                 GameMenu.slotInfo[i][0] = String.valueOf(equipped.getIconFrame());
                 GameMenu.slotInfo[i][1] = equipped.getName();
                 GameMenu.slotInfo[i][2] = equipped.getDescription();
@@ -974,7 +974,7 @@ public final class GameMenu {
                         break;
                     }
                     default: {
-                        GameMenu.player.addItem(Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][6]), GameMenu.shopQuantity);
+                        GameMenu.player.takeConsumable(Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][6]), GameMenu.shopQuantity);
                         break;
                     }
                 }
@@ -1009,7 +1009,7 @@ public final class GameMenu {
                     case 0: {
                         final int savedIndex = GameMenu.listIndex;
                         final int itemId = Integer.parseInt(GameMenu.currentList[GameMenu.listIndex][6]);
-                        final Item item = (Item)GameEngine.players[0].skillMap.get(String.valueOf(itemId));
+                        final Item item = (Item)GameEngine.players[0].consumableMap.get(String.valueOf(itemId));
                         // If the item cannot be used, the info box opens and the action popup
                         // stays open underneath it.
                         if (!GameMenu.player.useItem(item)) {
@@ -1101,7 +1101,7 @@ public final class GameMenu {
                     }
                     case 2:
                     case 3: {
-                        if (((Item)GameEngine.players[0].skillMap.get(GameMenu.currentList[GameMenu.listIndex][6])).getPrice() > 0) {
+                        if (((Item)GameEngine.players[0].consumableMap.get(GameMenu.currentList[GameMenu.listIndex][6])).getPrice() > 0) {
                             GameMenu.quantityOpen = true;
                             GameMenu.shopQuantity = 1;
                             break;
@@ -1168,7 +1168,7 @@ public final class GameMenu {
     public static final void selectShopList(final int listId) {
         switch (listId) {
             case 0: {
-                GameMenu.currentList = GameMenu.skillLists[0];
+                GameMenu.currentList = GameMenu.consumableLists[0];
                 break;
             }
             case 1: {
@@ -1176,11 +1176,11 @@ public final class GameMenu {
                 break;
             }
             case 2: {
-                GameMenu.currentList = GameMenu.skillLists[4];
+                GameMenu.currentList = GameMenu.consumableLists[4];
                 break;
             }
             case 3: {
-                GameMenu.currentList = GameMenu.skillLists[1];
+                GameMenu.currentList = GameMenu.consumableLists[1];
                 break;
             }
         }
@@ -1191,12 +1191,12 @@ public final class GameMenu {
      * Loads the image for the enhance screen. When itemArray is null, the flags and counts are
      * left as they were and checkEnhance is not run.
      */
-    public static final void loadIcons() {
+    public static final void initEnhance() {
         GameMenu.lsImage = Dialog.loadImage("ls", false);
         if (GameMenu.itemArray == null) {
             return;
         }
-        GameMenu.levelTooLow = false;
+        GameMenu.fairyShort = false;
         GameMenu.maxLevelReached = false;
         GameMenu.enhancing = false;
         checkEnhance();
@@ -1215,10 +1215,10 @@ public final class GameMenu {
             }
             return;
         }
-        if (GameMenu.equipFailOpen) {
+        if (GameMenu.fairyShortOpen) {
             if (Input.isPressed(655360)) {
                 Input.consume();
-                GameMenu.equipFailOpen = false;
+                GameMenu.fairyShortOpen = false;
             }
             return;
         }
@@ -1272,8 +1272,8 @@ public final class GameMenu {
                 GameMenu.maxLevelOpen = true;
                 return;
             }
-            if (GameMenu.levelTooLow) {
-                GameMenu.equipFailOpen = true;
+            if (GameMenu.fairyShort) {
+                GameMenu.fairyShortOpen = true;
                 return;
             }
             if (GameMenu.levelMatches) {
@@ -1289,24 +1289,24 @@ public final class GameMenu {
                 GameMenu.enhancing = true;
                 GameMenu.successOpen = true;
                 GameMenu.failOpen = false;
-                // Each tier from the level before the increase adds its own item and amount, and
+                // Each tier from the level before the increase spends its own talismans, and
                 // raises stat 8 by 3, 4, 5 or 6. The level then goes up by one, and the animation
                 // variant is chosen from the new level's tier.
                 if (GameEngine.players[0].stats[32] <= 39) {
                     if (GameEngine.players[0].stats[32] < 10) {
-                        GameEngine.players[0].addItem(4105, 1);
+                        GameEngine.players[0].takeConsumable(4105, 1);
                         GameEngine.players[0].stats[8] += 3;
                     }
                     else if (GameEngine.players[0].stats[32] < 20) {
-                        GameEngine.players[0].addItem(4106, 2);
+                        GameEngine.players[0].takeConsumable(4106, 2);
                         GameEngine.players[0].stats[8] += 4;
                     }
                     else if (GameEngine.players[0].stats[32] < 30) {
-                        GameEngine.players[0].addItem(4107, 3);
+                        GameEngine.players[0].takeConsumable(4107, 3);
                         GameEngine.players[0].stats[8] += 5;
                     }
                     else if (GameEngine.players[0].stats[32] < 40) {
-                        GameEngine.players[0].addItem(4108, 4);
+                        GameEngine.players[0].takeConsumable(4108, 4);
                         GameEngine.players[0].stats[8] += 6;
                     }
                     ++GameEngine.players[0].stats[32];
@@ -1375,7 +1375,7 @@ public final class GameMenu {
             TextRenderer.drawText(graphics, "\u653b\u51fb\u529b+" + ((GameEngine.players[0].stats[32] - 30) * 6 + 120), 160, 170, 17, 0);
             graphics.drawRegion(GameMenu.lsImage, 92, 0, 21, 21, 0, 159, 46, 3);
         }
-        if (GameMenu.equipFailOpen) {
+        if (GameMenu.fairyShortOpen) {
             Dialog.drawDialog(graphics, GameMenu.fairyShortMessage, null, "\u8fd4\u56de", 16777215, 0);
         }
         if (GameMenu.successOpen) {
@@ -1393,7 +1393,7 @@ public final class GameMenu {
     }
     /**
      * Recomputes the enhancement flags for the current level. The required count is 1 to 4 by
-     * tier, and the owned count comes from the slot with the same tier index.
+     * tier, and the owned count is that of the tier's talismans.
      */
     public static final void checkEnhance() {
         GameMenu.levelMatches = GameEngine.players[0].stats[32] == GameEngine.players[0].stats[0];
@@ -1403,31 +1403,31 @@ public final class GameMenu {
         else {
             if (GameEngine.players[0].stats[32] < 10) {
                 GameMenu.requiredCount = 1;
-                GameMenu.ownedCount = GameEngine.players[0].countSlot(0);
+                GameMenu.ownedCount = GameEngine.players[0].countTalismans(0);
             }
             else if (GameEngine.players[0].stats[32] < 20) {
                 GameMenu.requiredCount = 2;
-                GameMenu.ownedCount = GameEngine.players[0].countSlot(1);
+                GameMenu.ownedCount = GameEngine.players[0].countTalismans(1);
             }
             else if (GameEngine.players[0].stats[32] < 30) {
                 GameMenu.requiredCount = 3;
-                GameMenu.ownedCount = GameEngine.players[0].countSlot(2);
+                GameMenu.ownedCount = GameEngine.players[0].countTalismans(2);
             }
             else if (GameEngine.players[0].stats[32] < 40) {
                 GameMenu.requiredCount = 4;
-                GameMenu.ownedCount = GameEngine.players[0].countSlot(3);
+                GameMenu.ownedCount = GameEngine.players[0].countTalismans(3);
             }
-            // When more are required than owned, enhancement is blocked by the equipFailOpen path
+            // When more are required than owned, enhancement is blocked by the fairyShortOpen path
             // on confirm.
             if (GameMenu.requiredCount > GameMenu.ownedCount) {
-                GameMenu.levelTooLow = true;
+                GameMenu.fairyShort = true;
             }
             else {
-                GameMenu.levelTooLow = false;
+                GameMenu.fairyShort = false;
             }
         }
     }
-    public static final void updateBack() {
+    public static final void updateQuest() {
         if (Input.isPressed(655360)) {
             Input.consume();
             if (GameEngine.gameState == 9 || GameEngine.gameState == 8) {
@@ -1460,18 +1460,18 @@ public final class GameMenu {
      * Resets the buy/sell screen to the buy tab with no dialogs open, then loads the rows for the
      * current mode.
      */
-    public static final void initSkill() {
+    public static final void initBuy() {
         GameMenu.buyFailed = false;
         GameMenu.buySuccess = false;
-        GameMenu.skillTotalPrice = 0;
-        GameMenu.skillQuantity = 0;
-        GameMenu.skillQuantityOpen = false;
-        GameMenu.buySellMode = 0;
-        GameMenu.skillIndex = 0;
-        GameMenu.skillScroll = 0;
-        loadSkillItems();
+        GameMenu.buyTotalPrice = 0;
+        GameMenu.buyQuantity = 0;
+        GameMenu.buyQuantityOpen = false;
+        GameMenu.buyTab = 0;
+        GameMenu.buyIndex = 0;
+        GameMenu.buyScroll = 0;
+        loadBuyItems();
     }
-    public static final void updateSkill() {
+    public static final void updateBuy() {
         if (GameMenu.buySuccess) {
             if (Input.isPressed(655360)) {
                 Input.consume();
@@ -1486,40 +1486,40 @@ public final class GameMenu {
             }
             return;
         }
-        if (GameMenu.skillQuantityOpen) {
+        if (GameMenu.buyQuantityOpen) {
             if (Input.isPressed(4)) {
-                if (GameMenu.skillQuantity > 1) {
-                    --GameMenu.skillQuantity;
+                if (GameMenu.buyQuantity > 1) {
+                    --GameMenu.buyQuantity;
                 }
             }
             if (Input.isPressed(8)) {
-                ++GameMenu.skillQuantity;
+                ++GameMenu.buyQuantity;
             }
             // Total = unit price * quantity * rate / 100, with integer division. Example: 120 * 3
             // * 80 / 100 = 288. It is recomputed every frame while the popup is open. The quantity
             // has no upper bound here.
-            GameMenu.skillTotalPrice = Integer.parseInt(GameMenu.skillRows[GameMenu.skillIndex][4]) * GameMenu.skillQuantity * GameMenu.priceRate / 100;
+            GameMenu.buyTotalPrice = Integer.parseInt(GameMenu.buyRows[GameMenu.buyIndex][4]) * GameMenu.buyQuantity * GameMenu.priceRate / 100;
             if (Input.isPressed(327680)) {
                 Input.consume();
-                GameMenu.skillQuantityOpen = false;
+                GameMenu.buyQuantityOpen = false;
                 // Money (stat 13) is checked and taken once for the whole quantity, before any
                 // copies are given.
-                if (GameMenu.skillTotalPrice > GameMenu.player.stats[13]) {
+                if (GameMenu.buyTotalPrice > GameMenu.player.stats[13]) {
                     GameMenu.buyFailed = true;
                 }
                 else {
                     GameMenu.buySuccess = true;
-                    GameMenu.player.stats[13] -= GameMenu.skillTotalPrice;
-                    switch (GameMenu.buySellMode) {
+                    GameMenu.player.stats[13] -= GameMenu.buyTotalPrice;
+                    switch (GameMenu.buyTab) {
                         case 0: {
-                            for (int times = 0; times < GameMenu.skillQuantity; ++times) {
-                                GameMenu.player.giveItem(GameMenu.skillObjects[GameMenu.skillIndex]);
+                            for (int times = 0; times < GameMenu.buyQuantity; ++times) {
+                                GameMenu.player.giveItem(GameMenu.buyItems[GameMenu.buyIndex]);
                             }
                             break;
                         }
                         case 1: {
-                            for (int times = 0; times < GameMenu.skillQuantity; ++times) {
-                                GameMenu.player.giveSkill(GameMenu.skillObjects[GameMenu.skillIndex]);
+                            for (int times = 0; times < GameMenu.buyQuantity; ++times) {
+                                GameMenu.player.giveConsumable(GameMenu.buyItems[GameMenu.buyIndex]);
                             }
                             break;
                         }
@@ -1528,34 +1528,34 @@ public final class GameMenu {
             }
             if (Input.isPressed(655360)) {
                 Input.consume();
-                GameMenu.skillQuantityOpen = false;
-                GameMenu.skillQuantity = 0;
-                GameMenu.skillTotalPrice = 0;
+                GameMenu.buyQuantityOpen = false;
+                GameMenu.buyQuantity = 0;
+                GameMenu.buyTotalPrice = 0;
             }
             return;
         }
         // Left or right toggles between the two tab modes and reloads the rows, because each mode
         // lists different objects.
         if (Input.isPressed(4) || Input.isPressed(8)) {
-            GameMenu.buySellMode = ((GameMenu.buySellMode == 0) ? 1 : 0);
-            loadSkillItems();
-            GameMenu.skillScroll = 0;
-            GameMenu.skillIndex = 0;
+            GameMenu.buyTab = ((GameMenu.buyTab == 0) ? 1 : 0);
+            loadBuyItems();
+            GameMenu.buyScroll = 0;
+            GameMenu.buyIndex = 0;
         }
         if (Input.isPressed(1)) {
-            if (GameMenu.skillIndex > 0) {
-                --GameMenu.skillIndex;
-                if (GameMenu.skillIndex < GameMenu.skillScroll) {
-                    --GameMenu.skillScroll;
+            if (GameMenu.buyIndex > 0) {
+                --GameMenu.buyIndex;
+                if (GameMenu.buyIndex < GameMenu.buyScroll) {
+                    --GameMenu.buyScroll;
                 }
             }
         }
         if (Input.isPressed(2)) {
-            if (GameMenu.skillIndex < GameMenu.skillCount - 1) {
-                ++GameMenu.skillIndex;
+            if (GameMenu.buyIndex < GameMenu.buyCount - 1) {
+                ++GameMenu.buyIndex;
                 // Scrolls once the cursor would move past the last of visibleRows visible rows.
-                if (GameMenu.skillIndex - GameMenu.skillScroll == GameMenu.visibleRows) {
-                    ++GameMenu.skillScroll;
+                if (GameMenu.buyIndex - GameMenu.buyScroll == GameMenu.visibleRows) {
+                    ++GameMenu.buyScroll;
                 }
             }
         }
@@ -1578,9 +1578,9 @@ public final class GameMenu {
             if (Input.isPressed(327680)) {
                 Input.consume();
                 // An empty tab has no row to price, so the quantity popup stays closed.
-                if (GameMenu.skillCount > 0) {
-                    GameMenu.skillQuantity = 1;
-                    GameMenu.skillQuantityOpen = true;
+                if (GameMenu.buyCount > 0) {
+                    GameMenu.buyQuantity = 1;
+                    GameMenu.buyQuantityOpen = true;
                 }
             }
         }
@@ -1594,11 +1594,11 @@ public final class GameMenu {
             }
         }
     }
-    public static final void drawSkill(final Graphics graphics) {
+    public static final void drawBuy(final Graphics graphics) {
         GameEngine.drawBackground(graphics, 0);
         drawPanel(graphics, 11);
-        UiDraw.drawCellHighlight(graphics, 11, GameMenu.buySellMode + 10, null);
-        switch (GameMenu.buySellMode) {
+        UiDraw.drawCellHighlight(graphics, 11, GameMenu.buyTab + 10, null);
+        switch (GameMenu.buyTab) {
             case 0: {
                 graphics.drawImage(GameEngine.buyIcon, 97, 38, 0);
                 break;
@@ -1609,33 +1609,33 @@ public final class GameMenu {
             }
         }
         UiDraw.drawCellText(graphics, String.valueOf(GameMenu.player.stats[13]), 11, 28, 17, 16777215, -1, 28);
-        for (int row = 0; row < GameMenu.visibleRows && GameMenu.skillCount > row + GameMenu.skillScroll; ++row) {
-            if (row + GameMenu.skillScroll == GameMenu.skillIndex) {
+        for (int row = 0; row < GameMenu.visibleRows && GameMenu.buyCount > row + GameMenu.buyScroll; ++row) {
+            if (row + GameMenu.buyScroll == GameMenu.buyIndex) {
                 UiDraw.drawCellHighlight(graphics, 11, 23 + row, new short[] { 0, 0 });
             }
-            UiDraw.drawCellText(graphics, GameMenu.skillRows[row + GameMenu.skillScroll][0], 11, 31 + row * 2, 0, 16777215, -1, 37);
+            UiDraw.drawCellText(graphics, GameMenu.buyRows[row + GameMenu.buyScroll][0], 11, 31 + row * 2, 0, 16777215, -1, 37);
             // Places the icon sprite at the middle of the row's icon cell, using the frame in
             // column 5.
-            placeCursor(11, 30 + row * 2, Integer.parseInt(GameMenu.skillRows[row + GameMenu.skillScroll][5]));
+            placeCursor(11, 30 + row * 2, Integer.parseInt(GameMenu.buyRows[row + GameMenu.buyScroll][5]));
             if (GameMenu.mode != 1) {
                 if (!GameEngine.discounted) {
-                    UiDraw.drawCellText(graphics, GameMenu.skillRows[row + GameMenu.skillScroll][4], 11, 40 + row, 0, 16777215, -1, 40);
+                    UiDraw.drawCellText(graphics, GameMenu.buyRows[row + GameMenu.buyScroll][4], 11, 40 + row, 0, 16777215, -1, 40);
                 }
                 else {
-                    UiDraw.drawCellText(graphics, String.valueOf(Integer.parseInt(GameMenu.skillRows[row + GameMenu.skillScroll][4]) * GameMenu.priceRate / 100), 11, 40 + row, 0, 16777215, -1, 40);
+                    UiDraw.drawCellText(graphics, String.valueOf(Integer.parseInt(GameMenu.buyRows[row + GameMenu.buyScroll][4]) * GameMenu.priceRate / 100), 11, 40 + row, 0, 16777215, -1, 40);
                 }
             }
         }
-        if (GameMenu.skillCount > 0) {
-            UiDraw.drawCellText(graphics, GameMenu.skillRows[GameMenu.skillIndex][1], 11, 19, 17, 0, -1, GameMenu.skillIndex);
-            drawScrollBar(graphics, 11, 29, GameMenu.skillCount, GameMenu.visibleRows, GameMenu.skillIndex, 3944224);
+        if (GameMenu.buyCount > 0) {
+            UiDraw.drawCellText(graphics, GameMenu.buyRows[GameMenu.buyIndex][1], 11, 19, 17, 0, -1, GameMenu.buyIndex);
+            drawScrollBar(graphics, 11, 29, GameMenu.buyCount, GameMenu.visibleRows, GameMenu.buyIndex, 3944224);
         }
-        if (GameMenu.skillQuantityOpen) {
+        if (GameMenu.buyQuantityOpen) {
             if (GameMenu.mode == 0) {
                 drawPanel(graphics, 12);
-                UiDraw.drawCellText(graphics, GameMenu.skillRows[GameMenu.skillIndex][0], 12, 6, 17, 0, -1, 6);
-                UiDraw.drawCellText(graphics, String.valueOf(GameMenu.skillQuantity), 12, 4, 17, 0, -1, 4);
-                UiDraw.drawCellText(graphics, String.valueOf(GameMenu.skillTotalPrice), 12, 5, 17, 0, -1, 5);
+                UiDraw.drawCellText(graphics, GameMenu.buyRows[GameMenu.buyIndex][0], 12, 6, 17, 0, -1, 6);
+                UiDraw.drawCellText(graphics, String.valueOf(GameMenu.buyQuantity), 12, 4, 17, 0, -1, 4);
+                UiDraw.drawCellText(graphics, String.valueOf(GameMenu.buyTotalPrice), 12, 5, 17, 0, -1, 5);
             }
             else {
                 System.out.println("\u77ed\u4ee3\u5546\u5e97");
@@ -1650,19 +1650,19 @@ public final class GameMenu {
     }
 
     /**
-     * Builds the rows for the skill/shop list in the same column layout as loadLists, but column 6
+     * Builds the rows for the buy screen's list in the same column layout as loadLists, but column 6
      * comes from getId. The discount flag overrides the rate for the mode with 80.
      */
-    public static final void loadSkillItems() {
-        GameMenu.skillObjects = Item.listFor(GameMenu.mode, (byte)GameMenu.buySellMode);
+    public static final void loadBuyItems() {
+        GameMenu.buyItems = Item.listFor(GameMenu.mode, (byte)GameMenu.buyTab);
         GameMenu.priceRate = Item.priceRate(GameMenu.mode);
         if (GameEngine.discounted) {
             GameMenu.priceRate = 80;
         }
-        GameMenu.skillCount = GameMenu.skillObjects.length;
+        GameMenu.buyCount = GameMenu.buyItems.length;
         Vector rows = new Vector();
-        for (int i = 0; i < GameMenu.skillObjects.length; ++i) {
-            Item item = GameMenu.skillObjects[i];
+        for (int i = 0; i < GameMenu.buyItems.length; ++i) {
+            Item item = GameMenu.buyItems[i];
             Vector row = new Vector();
             row.addElement(item.getName());
             row.addElement(item.getDescription());
@@ -1677,7 +1677,7 @@ public final class GameMenu {
             row.addElement(String.valueOf(item.attrs[2]));
             rows.addElement(row);
         }
-        GameMenu.skillRows = toStringMatrix(rows);
+        GameMenu.buyRows = toStringMatrix(rows);
     }
 
     static {
@@ -1698,7 +1698,7 @@ public final class GameMenu {
         GameMenu.scrollOffset = 0;
         GameMenu.errorMessage = "等级不够，无法装备";
         GameMenu.typeLists = new String[5][][];
-        GameMenu.skillLists = new String[5][][];
+        GameMenu.consumableLists = new String[5][][];
         GameMenu.selectedDesc = " ";
         GameMenu.currentCount = 0;
         GameMenu.listIndex = 0;

@@ -3,7 +3,7 @@ import java.util.Hashtable;
 /**
  * The hero. stats: 0 level, 4/5 HP now/max, 6/7 MP now/max, 8 attack, 9 defence, 12 experience,
  * 13 money, 14 free points, 27 + category the worn item's id (-1 empty), 32 the weapon's enhance
- * level. The main menu's bags are itemMap (worn-type items) and skillMap (consumables and
+ * level. The main menu's bags are itemMap (worn-type items) and consumableMap (consumables and
  * materials), keyed by String.valueOf(id), each Item counting its copies in attrs[2]. The item
  * menu works on inventory and equipment.
  */
@@ -11,7 +11,7 @@ public final class Player {
    public static final int STAT_COUNT = 33;
    public int[] stats = new int[STAT_COUNT];
    public Hashtable itemMap = new Hashtable();
-   public Hashtable skillMap = new Hashtable();
+   public Hashtable consumableMap = new Hashtable();
    public Inventory inventory = new Inventory();
    public Equipment equipment = new Equipment(stats);
    /** The animation chosen by setAnim: action, variant, frame. */
@@ -32,16 +32,16 @@ public final class Player {
 
       giveItem(new Item(2401));
       for(int i = 0; i < 3; ++i) {
-         giveSkill(new Item(4001));
+         giveConsumable(new Item(4001));
       }
 
-      giveSkill(new Item(4105));
-      giveSkill(new Item(4105));
+      giveConsumable(new Item(4105));
+      giveConsumable(new Item(4105));
    }
 
    /** Wears id in slot 27 + its category in place of the old piece, moving the stats as the preview shows; HP and MP stay within the new maxima. */
    public final boolean equip(int id) {
-      Item item = getEquipped(id);
+      Item item = getItem(id);
       if(stats[0] < item.getAttr(1)) {
          return false;
       }
@@ -58,7 +58,7 @@ public final class Player {
       return true;
    }
 
-   public final Item getEquipped(int id) {
+   public final Item getItem(int id) {
       return (Item)itemMap.get(String.valueOf(id));
    }
 
@@ -66,17 +66,17 @@ public final class Player {
       give(itemMap, item);
    }
 
-   public final void giveSkill(Item item) {
-      give(skillMap, item);
+   public final void giveConsumable(Item item) {
+      give(consumableMap, item);
    }
 
    public final void sellItem(int id, int n) {
       take(itemMap, id, n);
    }
 
-   /** Takes n copies out of skillMap: the copies sold or spent on enhancing. */
-   public final void addItem(int id, int n) {
-      take(skillMap, id, n);
+   /** Takes n copies out of consumableMap: the copies sold or spent on enhancing. */
+   public final void takeConsumable(int id, int n) {
+      take(consumableMap, id, n);
    }
 
    /** Uses one consumable on the hero; refused, with the reason in GameMenu.infoText, when it would change nothing. */
@@ -91,13 +91,13 @@ public final class Player {
 
       stats[4] = hp;
       stats[6] = mp;
-      take(skillMap, item.getId(), 1);
+      take(consumableMap, item.getId(), 1);
       return true;
    }
 
    /** The count of the tier's talisman (ids 4105 to 4108) owned. */
-   public final int countSlot(int tier) {
-      Item talisman = (Item)skillMap.get(String.valueOf(4105 + tier));
+   public final int countTalismans(int tier) {
+      Item talisman = (Item)consumableMap.get(String.valueOf(4105 + tier));
       return talisman == null ? 0 : talisman.attrs[2];
    }
 

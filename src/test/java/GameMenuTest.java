@@ -123,13 +123,13 @@ public class GameMenuTest extends GameHarness {
       key(LEFT_SOFT);
       key(LEFT_SOFT);
       assertEquals(180, hero().stats[4]);
-      assertEquals(2, count(hero().skillMap, 4001));
+      assertEquals(2, count(hero().consumableMap, 4001));
       key(LEFT_SOFT);
       move(Canvas.DOWN);
       key(LEFT_SOFT);
       move(Canvas.RIGHT);
       key(LEFT_SOFT);
-      assertEquals(0, count(hero().skillMap, 4001));
+      assertEquals(0, count(hero().consumableMap, 4001));
       assertEquals(1530, hero().stats[13]);
       move(Canvas.RIGHT);
       key(LEFT_SOFT);
@@ -145,7 +145,7 @@ public class GameMenuTest extends GameHarness {
       key(LEFT_SOFT);
       assertTrue(GameMenu.infoOpen);
       assertTrue(texts().indexOf(GameMenu.infoText) >= 0);
-      assertEquals(3, count(hero().skillMap, 4001));
+      assertEquals(3, count(hero().consumableMap, 4001));
       key(RIGHT_SOFT);
       assertFalse(GameMenu.infoOpen);
    }
@@ -153,7 +153,7 @@ public class GameMenuTest extends GameHarness {
    @Test
    public void sellingTheLastCopyOfTheLastRowMovesTheCursorUp() {
       for(int i = 0; i < 3; ++i) {
-         hero().giveSkill(new Item(4002));
+         hero().giveConsumable(new Item(4002));
       }
 
       openTab(2);
@@ -163,12 +163,12 @@ public class GameMenuTest extends GameHarness {
       key(LEFT_SOFT);
       move(Canvas.LEFT);
       key(LEFT_SOFT);
-      assertEquals(3, count(hero().skillMap, 4001) + count(hero().skillMap, 4002));
+      assertEquals(3, count(hero().consumableMap, 4001) + count(hero().consumableMap, 4002));
       key(LEFT_SOFT);
       move(Canvas.DOWN);
       key(LEFT_SOFT);
       key(LEFT_SOFT);
-      assertEquals(2, count(hero().skillMap, 4001) + count(hero().skillMap, 4002));
+      assertEquals(2, count(hero().consumableMap, 4001) + count(hero().consumableMap, 4002));
    }
 
    @Test
@@ -180,7 +180,7 @@ public class GameMenuTest extends GameHarness {
       int[] stats = hero().stats;
       assertEquals(1, stats[32]);
       assertEquals(39, stats[8]);
-      assertEquals(1, hero().countSlot(0));
+      assertEquals(1, hero().countTalismans(0));
       assertTrue(GameMenu.successOpen);
       key(RIGHT_SOFT);
       stats[32] = 9;
@@ -189,7 +189,7 @@ public class GameMenuTest extends GameHarness {
       assertEquals(58, GameEngine.gameState);
       assertEquals(10, stats[32]);
       assertEquals(42, stats[8]);
-      assertEquals(0, hero().countSlot(0));
+      assertEquals(0, hero().countTalismans(0));
       assertEquals(1, hero().anim[1]);
       key(RIGHT_SOFT);
       assertEquals(8, GameEngine.gameState);
@@ -206,10 +206,10 @@ public class GameMenuTest extends GameHarness {
       stats[32] = 12;
       frame();
       key(LEFT_SOFT);
-      assertTrue(GameMenu.equipFailOpen);
+      assertTrue(GameMenu.fairyShortOpen);
       key(RIGHT_SOFT);
-      hero().giveSkill(new Item(4106));
-      hero().giveSkill(new Item(4106));
+      hero().giveConsumable(new Item(4106));
+      hero().giveConsumable(new Item(4106));
       frame();
       key(LEFT_SOFT);
       assertTrue(GameMenu.levelShort);
@@ -252,7 +252,7 @@ public class GameMenuTest extends GameHarness {
       key(LEFT_SOFT);
       key(LEFT_SOFT);
       assertEquals(1270, hero().stats[13]);
-      assertEquals(4, count(hero().skillMap, 4001));
+      assertEquals(4, count(hero().consumableMap, 4001));
       key(RIGHT_SOFT);
       key(RIGHT_SOFT);
       assertEquals(0, GameMenu.menuState);
