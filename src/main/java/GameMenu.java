@@ -317,7 +317,7 @@ public final class GameMenu {
     }
 
     /**
-     * Left and right wrap through the five tabs. On confirm, tab index i opens state i+1, except
+     * Up and down wrap through the five tabs. On confirm, tab index i opens state i+1, except
      * the last tab, which opens state 6 instead of 5.
      */
     public static final void updateTabs() {

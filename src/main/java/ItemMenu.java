@@ -265,8 +265,7 @@ public final class ItemMenu {
             if(Input.isPressed(2)) {
                ++itemIndex;
                // Moving down past the last entry is undone, so itemIndex stays at or below size -
-               // 1. With an empty list it becomes 0 - 1 + ... = back to 0 only through the up key,
-               // since here it goes 1 then 0.
+               // 1. With an empty list it goes to 1 and straight back to 0.
                if(itemIndex >= GameEngine.players[0].inventory.items.size()) {
                   --itemIndex;
                }
